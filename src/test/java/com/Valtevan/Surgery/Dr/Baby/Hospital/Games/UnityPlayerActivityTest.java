@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowLog;
 
@@ -74,6 +76,20 @@ public class UnityPlayerActivityTest {
 		assertTrue(activity.dispatchKeyEvent(new KeyEvent(now, "ab", 0, 0)));
 		assertTrue(activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0)));
 		assertTrue(activity.onGenericMotionEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_SCROLL, 1, 1, 0)));
+	}
+
+	@Test
+	public void lifecycleKeepsActivityOnTurnAndEndsBillingOnDestroy() {
+		ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+		UnityPlayerActivity activity = controller.get();
+		Configuration turned = new Configuration(activity.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		assertSame(activity, controller.configurationChange(turned).get());
+
+		controller.windowFocusChanged(false).pause().stop().destroy();
+		told();
+		activity.BuyInApp("inapp.coins");
+		assertEquals(List.of(), told());
 	}
 
 	@Test
