@@ -659,10 +659,10 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
 		{
 		if(InAppHelper.getInstance(this).getInAppsList()!=null)
 		{
-			// The loop bound comes from the helper's own list, not from arrayListOfProducts. Both
-			// lists must be the same length and in the same order. Any exception thrown here is
-			// swallowed by the catch below, so Unity then receives no price list at all.
-			for(int i=0;i<InAppHelper.getInstance(this).getInAppsList().size();i++)
+			// The loop runs over the products that the store returned, which may be fewer than the
+			// helper's own list. Any exception thrown here is swallowed by the catch below, so
+			// Unity then receives no price list at all.
+			for(int i=0;i<arrayListOfProducts.size();i++)
 			{
 			// Each entry is SKU#PRICE#OWNED. Entries are joined with "!" only between items, so
 			// two products give "a#1.99#false!b#0.99#true".
@@ -683,7 +683,7 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
 
 			Log.d("InApp"," "+priceList);
 
-			if(i<InAppHelper.getInstance(this).getInAppsList().size()-1)
+			if(i<arrayListOfProducts.size()-1)
 			 priceList+="!";			 			
 			}
 

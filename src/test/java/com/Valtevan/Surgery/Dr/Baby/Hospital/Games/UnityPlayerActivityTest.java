@@ -242,6 +242,9 @@ public class UnityPlayerActivityTest {
 		activity.onQueryInventory(products, 0);
 		assertEquals(List.of("WebelinxAndroidInApps.PriceForAllInApps inapp.coins#0.99#false!inapp.removeads#1.99#true",
 				"WebelinxAndroidInApps.InternetConnectionOn false"), told());
+		activity.onQueryInventory(new ArrayList<>(products.subList(0, 1)), 0);
+		assertEquals(List.of("WebelinxAndroidInApps.PriceForAllInApps inapp.coins#0.99#false",
+				"WebelinxAndroidInApps.InternetConnectionOn false"), told());
 
 		activity.ShowBanner("1");
 		activity.ShowInterstitial("2");
