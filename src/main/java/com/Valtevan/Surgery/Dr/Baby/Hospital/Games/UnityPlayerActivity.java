@@ -107,7 +107,7 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
         // This overlay sits inside the Unity view, top-centred, and holds banners. ShowBanner and
         // HideBanner depend on it being created here, before any Unity call arrives.
         layout = new LinearLayout(currentActivity);   
-        FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rlParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         layout.setLayoutParams(rlParams);   
         // Software layering is set for the banner container only; the Unity view itself is not
@@ -154,7 +154,7 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
 		.build();
         
        // The immersive-mode listener is attached only on API 19 and above.
-       if (android.os.Build.VERSION.SDK_INT >= 19)
+       if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
        {
           UiChangeListener();
        }
@@ -758,15 +758,18 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
 		
 	 public void UiChangeListener()
 	{
-	    if (Build.VERSION.SDK_INT >= 19) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	       final View decorView = getWindow().getDecorView();
 	       decorView.setOnSystemUiVisibilityChangeListener (new View.OnSystemUiVisibilityChangeListener() {
 	           @SuppressLint({ "NewApi", "InlinedApi" })
 	     @Override
 	           public void onSystemUiVisibilityChange(int visibility) {
 	               // re-enter immersive full screen when the system bars become visible
-	               if((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0 && android.os.Build.VERSION.SDK_INT >= 19)
-	               decorView.setSystemUiVisibility(5894);
+	               if((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0 && android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+	               decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+	               | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+	               | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+	               | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	           }
 	      });
 	    }
