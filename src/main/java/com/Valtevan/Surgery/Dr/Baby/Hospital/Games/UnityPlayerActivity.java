@@ -6,9 +6,7 @@ import static com.unity3d.player.UnityPlayer.currentActivity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.PixelFormat;
@@ -35,7 +33,6 @@ import com.unity3d.player.UnityPlayer;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -311,7 +308,7 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
 					
 				// This runs on the UI thread because the banner view is added to the view
 				// hierarchy.
-				ViewGroup bannerView= CMSMain.bannerViewForActionID((Activity) UnityPlayerActivity.this, ID);
+				ViewGroup bannerView= CMSMain.bannerViewForActionID(UnityPlayerActivity.this, ID);
 				if(bannerView!=null)
 				{
 				// Only one banner is kept at a time, so any earlier one is cleared before adding
@@ -555,11 +552,6 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
 	// UNITY CALL
 	void SendNotification(String time, String message, int id)
 	{
-		// Get the notification manager.
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm = (NotificationManager) getSystemService(ns);
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.MINUTE, 1);
 		Uri uri = Uri.parse("www.google.com");
 		Intent intent = new Intent("stopBugging", uri, getApplicationContext(), AlarmReceiver.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -575,19 +567,11 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
 		// time is a count of seconds as a decimal string. For example, "90" fires 90,000 ms from
 		// now. A string that is not a number throws NumberFormatException to the caller.
 		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+(Integer.parseInt(time) * 1000L), pendingIntent); // time is given in seconds
-		
-		SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
-		Date resultdate = new Date(System.currentTimeMillis()+(Integer.parseInt(time) * 1000L));
 	}
 	
 	
 	void CancelNotification(int notificationIdToCancel)
 	{
-		// Get the notification manager.
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager nm = (NotificationManager) getSystemService(ns);
-		Calendar cal = Calendar.getInstance();
-		cal.add(Calendar.MINUTE, 1);
 		Uri uri = Uri.parse("www.google.com");
 		Intent intent = new Intent("stopBugging", uri, getApplicationContext(), AlarmReceiver.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
