@@ -104,9 +104,9 @@ public class UnityPlayerActivity extends Activity implements  CMSMain.CMSMainInt
         // This overlay sits inside the Unity view, top-centred, and holds banners. ShowBanner and
         // HideBanner depend on it being created here, before any Unity call arrives.
         layout = new LinearLayout(currentActivity);   
-        FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        rlParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        layout.setLayoutParams(rlParams);   
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        layout.setLayoutParams(layoutParams);   
         // Software layering is set for the banner container only; the Unity view itself is not
         // changed.
         layout.setLayerType(View.LAYER_TYPE_SOFTWARE,null );
